@@ -53,8 +53,8 @@ public class DatabaseReference {
             if (value instanceof ServerValue) {
                 Object old = parent.get(key);
                 value = (old instanceof Number ? ((Number) old).longValue() : 0) + ((ServerValue) value).delta;
-            } else if (value instanceof Map) {
-                value = new TreeMap<>((Map<String, Object>) value);
+            } else {
+                value = copy(value);
             }
             if (value == null) {
                 parent.remove(key);
