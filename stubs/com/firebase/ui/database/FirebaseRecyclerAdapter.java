@@ -20,13 +20,16 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int mModelLayout;
     private final Class<VH> mViewHolderClass;
     private final List<DataSnapshot> mSnapshots = new ArrayList<>();
+    private final DatabaseReference mRef;
+    private final ValueEventListener mListener;
 
     /** Rows of the model class, inflated from the layout into holders of the class (View constructor). */
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, DatabaseReference ref) {
         mModelClass = modelClass;
         mModelLayout = modelLayout;
         mViewHolderClass = viewHolderClass;
-        ref.addValueEventListener(new ValueEventListener() {
+        mRef = ref;
+        mListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 mSnapshots.clear();
@@ -36,6 +39,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
                 notifyDataSetChanged();
             }
         });
+    }
+
+    /** Stops following the reference. */
+    public void cleanup() {
+        mRef.removeEventListener(mListener);
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);

@@ -86,6 +86,17 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops telling the listener of changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (TREE) {
+            int i = LISTENERS.indexOf(listener);
+            if (i >= 0) {
+                WATCHED.remove(i);
+                LISTENERS.remove(i);
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private DataSnapshot snapshot() {
         Object node = TREE;

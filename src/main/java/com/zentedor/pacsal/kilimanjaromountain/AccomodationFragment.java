@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 public class AccomodationFragment extends Fragment {
     private DatabaseReference dbReference;
     private RecyclerView m_listAccomodation;
+    private FirebaseRecyclerAdapter<AccomodationAgents, UniViewHolder> m_adapter;
     public Utils utilsActions;
 
     @Override // androidx.fragment.app.Fragment
@@ -62,7 +63,7 @@ public class AccomodationFragment extends Fragment {
         // A new adapter is built on every onStart, so returning to the fragment rebinds the list
         // to the same node. The arguments are the model class, the row layout, the holder class
         // and the query.
-        FirebaseRecyclerAdapter<AccomodationAgents, UniViewHolder> m_adapter = new FirebaseRecyclerAdapter<AccomodationAgents, UniViewHolder>(AccomodationAgents.class, R.layout.accomodation_list, UniViewHolder.class, this.dbReference) {
+        this.m_adapter = new FirebaseRecyclerAdapter<AccomodationAgents, UniViewHolder>(AccomodationAgents.class, R.layout.accomodation_list, UniViewHolder.class, this.dbReference) {
             @Override // com.firebase.ui.database.FirebaseRecyclerAdapter
             protected void populateViewHolder(UniViewHolder filmViewHolder, final AccomodationAgents model, int position) {
                 // The child's database key is captured per row so the click handlers below count
@@ -118,6 +119,15 @@ public class AccomodationFragment extends Fragment {
         this.m_listAccomodation.setAdapter(m_adapter);
     }
 
+    @Override // androidx.fragment.app.Fragment
+    public void onStop() {
+        super.onStop();
+        // Detaches the adapter's database listener, so listeners don't pile up on each return.
+        if (this.m_adapter != null) {
+            this.m_adapter.cleanup();
+        }
+    }
+
     /**
      * FirebaseRecyclerAdapter creates this holder reflectively from its class, so it has to stay
      * public static with a single View constructor.
@@ -149,6 +159,8 @@ public class AccomodationFragment extends Fragment {
         public void setImages(Context ctx, String image) {
             final ProgressBar progBar = (ProgressBar) this.uniView.findViewById(R.id.progressBar);
             ImageView thumb = (ImageView) this.uniView.findViewById(R.id.uniImage);
+            // 0 is View.VISIBLE. A recycled holder may have hidden the spinner after an earlier load.
+            progBar.setVisibility(0);
             // The image is resized to 150×150 and then center-cropped, so a non-square image fills
             // the square without distortion.
             Picasso.with(ctx).load(image).resize(150, 150).centerCrop().into(thumb, new Callback.EmptyCallback() {

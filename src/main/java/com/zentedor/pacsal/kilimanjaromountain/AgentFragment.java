@@ -30,6 +30,7 @@ import com.squareup.picasso.Picasso;
 public class AgentFragment extends Fragment {
     private DatabaseReference dbReference;
     private RecyclerView m_listAgents;
+    private FirebaseRecyclerAdapter<ClimbingAgents, UniViewHolder> m_adapter;
     public Utils utilsActions;
 
     @Override // androidx.fragment.app.Fragment
@@ -59,7 +60,7 @@ public class AgentFragment extends Fragment {
         }
         // A fresh adapter is attached on every onStart. The arguments are the model class, the row
         // layout, the holder class and the query.
-        FirebaseRecyclerAdapter<ClimbingAgents, UniViewHolder> m_adapter = new FirebaseRecyclerAdapter<ClimbingAgents, UniViewHolder>(ClimbingAgents.class, R.layout.agents_list, UniViewHolder.class, this.dbReference) {
+        this.m_adapter = new FirebaseRecyclerAdapter<ClimbingAgents, UniViewHolder>(ClimbingAgents.class, R.layout.agents_list, UniViewHolder.class, this.dbReference) {
             @Override // com.firebase.ui.database.FirebaseRecyclerAdapter
             protected void populateViewHolder(UniViewHolder filmViewHolder, final ClimbingAgents model, int position) {
                 // The key of this row's child is captured so each tap counts against the entry
@@ -113,6 +114,15 @@ public class AgentFragment extends Fragment {
             }
         };
         this.m_listAgents.setAdapter(m_adapter);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onStop() {
+        super.onStop();
+        // Detaches the adapter's database listener, so listeners don't pile up on each return.
+        if (this.m_adapter != null) {
+            this.m_adapter.cleanup();
+        }
     }
 
     /**

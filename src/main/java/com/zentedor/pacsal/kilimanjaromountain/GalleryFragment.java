@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso;
 public class GalleryFragment extends Fragment {
     private DatabaseReference dbReference;
     private RecyclerView m_listGallery;
+    private FirebaseRecyclerAdapter<Gallery, GalleryViewHolder> m_adapter;
     public Utils utilsActions;
 
     @Override // androidx.fragment.app.Fragment
@@ -56,7 +57,7 @@ public class GalleryFragment extends Fragment {
         }
         // A new adapter is created on each onStart. The arguments are the model class, the row
         // layout, the holder class and the query.
-        FirebaseRecyclerAdapter<Gallery, GalleryViewHolder> m_adapter = new FirebaseRecyclerAdapter<Gallery, GalleryViewHolder>(Gallery.class, R.layout.gallery_list, GalleryViewHolder.class, this.dbReference) {
+        this.m_adapter = new FirebaseRecyclerAdapter<Gallery, GalleryViewHolder>(Gallery.class, R.layout.gallery_list, GalleryViewHolder.class, this.dbReference) {
             @Override // com.firebase.ui.database.FirebaseRecyclerAdapter
             protected void populateViewHolder(GalleryViewHolder galleryViewHolder, final Gallery model, int position) {
                 // The key is captured per row so likes and shares are credited to the image shown.
@@ -80,6 +81,15 @@ public class GalleryFragment extends Fragment {
             }
         };
         this.m_listGallery.setAdapter(m_adapter);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onStop() {
+        super.onStop();
+        // Detaches the adapter's database listener, so listeners don't pile up on each return.
+        if (this.m_adapter != null) {
+            this.m_adapter.cleanup();
+        }
     }
 
     public static class GalleryViewHolder extends RecyclerView.ViewHolder {

@@ -235,6 +235,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leftListsStopFollowingTheDatabase() {
+        int[][] screens = {{R.id.nav_accomodation, R.id.accomodation_list}, {R.id.nav_agents, R.id.agents_list}, {R.id.nav_gallery, R.id.gallery_list}};
+        String[] nodes = {"Accomodation", "TourOperator", "Gallery"};
+        for (int i = 0; i < screens.length; i++) {
+            RecyclerView.Adapter<?> left = ((RecyclerView) open(screens[i][0]).getView().findViewById(screens[i][1])).getAdapter();
+            int[] changes = new int[1];
+            left.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            });
+            open(R.id.nav_home);
+            addEntry(nodes[i], "n", "New Entry");
+            assertEquals(0, changes[0]);
+            RecyclerView list = open(screens[i][0]).getView().findViewById(screens[i][1]);
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void listsNeedAConnectedNetwork() {
         addEntry("Accomodation", "a", "First Lodge");
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
