@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    // Each list screen's menu item and list view.
+    private static final int[][] LISTS = {{R.id.nav_accomodation, R.id.accomodation_list}, {R.id.nav_agents, R.id.agents_list}, {R.id.nav_gallery, R.id.gallery_list}};
     private static String imageAddress;
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
     private MainActivity activity;
@@ -236,10 +238,9 @@ public class MainActivityTest {
 
     @Test
     public void leftListsStopFollowingTheDatabase() {
-        int[][] screens = {{R.id.nav_accomodation, R.id.accomodation_list}, {R.id.nav_agents, R.id.agents_list}, {R.id.nav_gallery, R.id.gallery_list}};
         String[] nodes = {"Accomodation", "TourOperator", "Gallery"};
-        for (int i = 0; i < screens.length; i++) {
-            RecyclerView.Adapter<?> left = ((RecyclerView) open(screens[i][0]).getView().findViewById(screens[i][1])).getAdapter();
+        for (int i = 0; i < LISTS.length; i++) {
+            RecyclerView.Adapter<?> left = ((RecyclerView) open(LISTS[i][0]).getView().findViewById(LISTS[i][1])).getAdapter();
             int[] changes = new int[1];
             left.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
@@ -250,7 +251,7 @@ public class MainActivityTest {
             open(R.id.nav_home);
             addEntry(nodes[i], "n", "New Entry");
             assertEquals(0, changes[0]);
-            RecyclerView list = open(screens[i][0]).getView().findViewById(screens[i][1]);
+            RecyclerView list = open(LISTS[i][0]).getView().findViewById(LISTS[i][1]);
             assertEquals(1, list.getAdapter().getItemCount());
         }
     }
@@ -260,8 +261,7 @@ public class MainActivityTest {
         addEntry("Accomodation", "a", "First Lodge");
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        int[][] screens = {{R.id.nav_accomodation, R.id.accomodation_list}, {R.id.nav_agents, R.id.agents_list}, {R.id.nav_gallery, R.id.gallery_list}};
-        for (int[] screen : screens) {
+        for (int[] screen : LISTS) {
             ShadowToast.reset();
             RecyclerView list = open(screen[0]).getView().findViewById(screen[1]);
             assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
