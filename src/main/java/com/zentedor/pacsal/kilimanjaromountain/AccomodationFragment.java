@@ -65,16 +65,16 @@ public class AccomodationFragment extends Fragment {
         // and the query.
         this.m_adapter = new FirebaseRecyclerAdapter<AccomodationAgents, UniViewHolder>(AccomodationAgents.class, R.layout.accomodation_list, UniViewHolder.class, this.dbReference) {
             @Override // com.firebase.ui.database.FirebaseRecyclerAdapter
-            protected void populateViewHolder(UniViewHolder filmViewHolder, final AccomodationAgents model, int position) {
+            protected void populateViewHolder(UniViewHolder viewHolder, final AccomodationAgents model, int position) {
                 // The child's database key is captured per row so the click handlers below count
                 // against the entry shown, not a position that may shift.
                 final String agent_key = getRef(position).getKey();
-                filmViewHolder.setTitle(model.getTitle());
-                filmViewHolder.setLocation(model.getLocation());
-                filmViewHolder.setImages(AccomodationFragment.this.getActivity(), model.getImages());
+                viewHolder.setTitle(model.getTitle());
+                viewHolder.setLocation(model.getLocation());
+                viewHolder.setImages(AccomodationFragment.this.getActivity(), model.getImages());
                 // Tapping the row shows the description in a dialog. It is not cancelable, so only
                 // the Close button dismisses it.
-                filmViewHolder.uniView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.uniView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AccomodationFragment.this.getActivity());
@@ -89,7 +89,7 @@ public class AccomodationFragment extends Fragment {
                         alert.show();
                     }
                 });
-                filmViewHolder.btnWeb.setOnClickListener(new View.OnClickListener() {
+                viewHolder.btnWeb.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         // Web, email and book taps each count under their own "views/..." path
@@ -98,14 +98,14 @@ public class AccomodationFragment extends Fragment {
                         AccomodationFragment.this.utilsActions.AutoIncrement(AccomodationFragment.this.dbReference, "views/web", agent_key);
                     }
                 });
-                filmViewHolder.btnEmail.setOnClickListener(new View.OnClickListener() {
+                viewHolder.btnEmail.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         AccomodationFragment.this.utilsActions.composeEmail(new String[]{model.getEmail()}, model.getSubject(), AccomodationFragment.this.getActivity());
                         AccomodationFragment.this.utilsActions.AutoIncrement(AccomodationFragment.this.dbReference, "views/email", agent_key);
                     }
                 });
-                filmViewHolder.btnBook.setOnClickListener(new View.OnClickListener() {
+                viewHolder.btnBook.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         // Booking composes the same email as the email button. Only the counter

@@ -62,16 +62,16 @@ public class AgentFragment extends Fragment {
         // layout, the holder class and the query.
         this.m_adapter = new FirebaseRecyclerAdapter<ClimbingAgents, UniViewHolder>(ClimbingAgents.class, R.layout.agents_list, UniViewHolder.class, this.dbReference) {
             @Override // com.firebase.ui.database.FirebaseRecyclerAdapter
-            protected void populateViewHolder(UniViewHolder filmViewHolder, final ClimbingAgents model, int position) {
+            protected void populateViewHolder(UniViewHolder viewHolder, final ClimbingAgents model, int position) {
                 // The key of this row's child is captured so each tap counts against the entry
                 // displayed.
                 final String agent_key = getRef(position).getKey();
-                filmViewHolder.setTitle(model.getTitle());
-                filmViewHolder.setLocation(model.getLocation());
-                filmViewHolder.setImages(AgentFragment.this.getActivity(), model.getImages());
+                viewHolder.setTitle(model.getTitle());
+                viewHolder.setLocation(model.getLocation());
+                viewHolder.setImages(AgentFragment.this.getActivity(), model.getImages());
                 // The whole row opens a non-cancelable dialog with the description. Only the Close
                 // button dismisses it.
-                filmViewHolder.agentView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.agentView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(AgentFragment.this.getActivity());
@@ -86,7 +86,7 @@ public class AgentFragment extends Fragment {
                         alert.show();
                     }
                 });
-                filmViewHolder.btnWeb.setOnClickListener(new View.OnClickListener() {
+                viewHolder.btnWeb.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         AgentFragment.this.utilsActions.openWebsite(model.getwebLink(), AgentFragment.this.getActivity());
@@ -95,14 +95,14 @@ public class AgentFragment extends Fragment {
                         AgentFragment.this.utilsActions.AutoIncrement(AgentFragment.this.dbReference, "views/web", agent_key);
                     }
                 });
-                filmViewHolder.btnEmail.setOnClickListener(new View.OnClickListener() {
+                viewHolder.btnEmail.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         AgentFragment.this.utilsActions.composeEmail(new String[]{model.getEmail()}, model.getSubject(), AgentFragment.this.getActivity());
                         AgentFragment.this.utilsActions.AutoIncrement(AgentFragment.this.dbReference, "views/email", agent_key);
                     }
                 });
-                filmViewHolder.btnBook.setOnClickListener(new View.OnClickListener() {
+                viewHolder.btnBook.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         // Book sends the same email as the email button, but it is counted under
