@@ -159,15 +159,15 @@ public class AccomodationFragment extends Fragment {
         public void setImages(Context ctx, String image) {
             final ProgressBar progBar = (ProgressBar) this.uniView.findViewById(R.id.progressBar);
             ImageView thumb = (ImageView) this.uniView.findViewById(R.id.uniImage);
-            // 0 is View.VISIBLE. A recycled holder may have hidden the spinner after an earlier load.
-            progBar.setVisibility(0);
+            // A recycled holder may have hidden the spinner after an earlier load.
+            progBar.setVisibility(View.VISIBLE);
             // The image is resized to 150×150 and then center-cropped, so a non-square image fills
             // the square without distortion.
             Picasso.with(ctx).load(image).resize(150, 150).centerCrop().into(thumb, new Callback.EmptyCallback() {
                 @Override // com.squareup.picasso.Callback.EmptyCallback, com.squareup.picasso.Callback
                 public void onSuccess() {
-                    // 8 is View.GONE. The spinner is hidden only after a successful load.
-                    progBar.setVisibility(8);
+                    // The spinner is hidden only after a successful load.
+                    progBar.setVisibility(View.GONE);
                 }
 
                 @Override // com.squareup.picasso.Callback.EmptyCallback, com.squareup.picasso.Callback

@@ -156,15 +156,15 @@ public class AgentFragment extends Fragment {
         public void setImages(Context ctx, String image) {
             final ProgressBar progBar = (ProgressBar) this.agentView.findViewById(R.id.progressBar);
             ImageView m_image = (ImageView) this.agentView.findViewById(R.id.uniImage);
-            // 0 is View.VISIBLE. The spinner is shown again here because a recycled holder may
+            // The spinner is shown again here because a recycled holder may
             // have hidden it after an earlier load.
-            progBar.setVisibility(0);
+            progBar.setVisibility(View.VISIBLE);
             // The image is cropped to a 150×150 square, filled without distortion.
             Picasso.with(ctx).load(image).resize(150, 150).centerCrop().into(m_image, new Callback.EmptyCallback() {
                 @Override // com.squareup.picasso.Callback.EmptyCallback, com.squareup.picasso.Callback
                 public void onSuccess() {
-                    // 8 is View.GONE. On error the spinner stays visible.
-                    progBar.setVisibility(8);
+                    // On error the spinner stays visible.
+                    progBar.setVisibility(View.GONE);
                 }
 
                 @Override // com.squareup.picasso.Callback.EmptyCallback, com.squareup.picasso.Callback

@@ -8,8 +8,7 @@ public class DetectConnection {
      * True only when an active network exists and is both available and connected.
      */
     public static boolean checkInternetConnection(Context context) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager con_manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager con_manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return con_manager.getActiveNetworkInfo() != null && con_manager.getActiveNetworkInfo().isAvailable() && con_manager.getActiveNetworkInfo().isConnected();
     }
 }

@@ -107,15 +107,15 @@ public class GalleryFragment extends Fragment {
         public void setImages(Context ctx, String image) {
             final ProgressBar progBar = (ProgressBar) this.galleryView.findViewById(R.id.progressBar);
             ImageView m_image = (ImageView) this.galleryView.findViewById(R.id.galleryImage);
-            // 0 is View.VISIBLE. The spinner is reset because a recycled row may have hidden it
+            // The spinner is reset because a recycled row may have hidden it
             // after an earlier load.
-            progBar.setVisibility(0);
+            progBar.setVisibility(View.VISIBLE);
             // 900×600 keeps a 3:2 frame, and centerCrop trims the image to that ratio.
             Picasso.with(ctx).load(image).resize(900, 600).centerCrop().into(m_image, new Callback.EmptyCallback() {
                 @Override // com.squareup.picasso.Callback.EmptyCallback, com.squareup.picasso.Callback
                 public void onSuccess() {
-                    // 8 is View.GONE. On error the spinner stays visible.
-                    progBar.setVisibility(8);
+                    // On error the spinner stays visible.
+                    progBar.setVisibility(View.GONE);
                 }
 
                 @Override // com.squareup.picasso.Callback.EmptyCallback, com.squareup.picasso.Callback
