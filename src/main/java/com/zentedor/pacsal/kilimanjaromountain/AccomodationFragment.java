@@ -46,7 +46,7 @@ public class AccomodationFragment extends Fragment {
         } else {
             this.utilsActions = new Utils();
             this.dbReference = FirebaseDatabase.getInstance().getReference().child("Accomodation");
-            this.m_listAccomodation = (RecyclerView) m_view.findViewById(R.id.accomodation_list);
+            this.m_listAccomodation = m_view.findViewById(R.id.accomodation_list);
             this.m_listAccomodation.setHasFixedSize(false);
             this.m_listAccomodation.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
@@ -141,24 +141,24 @@ public class AccomodationFragment extends Fragment {
         public UniViewHolder(View itemView) {
             super(itemView);
             this.uniView = itemView;
-            this.btnWeb = (Button) itemView.findViewById(R.id.btnWebsite);
-            this.btnEmail = (Button) this.uniView.findViewById(R.id.btnEmail);
-            this.btnBook = (Button) this.uniView.findViewById(R.id.btnBook);
+            this.btnWeb = itemView.findViewById(R.id.btnWebsite);
+            this.btnEmail = this.uniView.findViewById(R.id.btnEmail);
+            this.btnBook = this.uniView.findViewById(R.id.btnBook);
         }
 
         public void setTitle(String title) {
-            TextView text = (TextView) this.uniView.findViewById(R.id.uniTitle);
+            TextView text = this.uniView.findViewById(R.id.uniTitle);
             text.setText(title);
         }
 
         public void setLocation(String location) {
-            TextView text = (TextView) this.uniView.findViewById(R.id.hotelLocation);
+            TextView text = this.uniView.findViewById(R.id.hotelLocation);
             text.setText(location);
         }
 
         public void setImages(Context ctx, String image) {
-            final ProgressBar progBar = (ProgressBar) this.uniView.findViewById(R.id.progressBar);
-            ImageView thumb = (ImageView) this.uniView.findViewById(R.id.uniImage);
+            final ProgressBar progBar = this.uniView.findViewById(R.id.progressBar);
+            ImageView thumb = this.uniView.findViewById(R.id.uniImage);
             // A recycled holder may have hidden the spinner after an earlier load.
             progBar.setVisibility(View.VISIBLE);
             // The image is resized to 150×150 and then center-cropped, so a non-square image fills

@@ -44,7 +44,7 @@ public class AgentFragment extends Fragment {
         } else {
             this.utilsActions = new Utils();
             this.dbReference = FirebaseDatabase.getInstance().getReference().child("TourOperator");
-            this.m_listAgents = (RecyclerView) m_view.findViewById(R.id.agents_list);
+            this.m_listAgents = m_view.findViewById(R.id.agents_list);
             this.m_listAgents.setHasFixedSize(false);
             this.m_listAgents.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
@@ -138,24 +138,24 @@ public class AgentFragment extends Fragment {
         public UniViewHolder(View itemView) {
             super(itemView);
             this.agentView = itemView;
-            this.btnWeb = (Button) itemView.findViewById(R.id.btnWebsite);
-            this.btnEmail = (Button) this.agentView.findViewById(R.id.btnEmail);
-            this.btnBook = (Button) this.agentView.findViewById(R.id.btnBook);
+            this.btnWeb = itemView.findViewById(R.id.btnWebsite);
+            this.btnEmail = this.agentView.findViewById(R.id.btnEmail);
+            this.btnBook = this.agentView.findViewById(R.id.btnBook);
         }
 
         public void setTitle(String title) {
-            TextView m_title = (TextView) this.agentView.findViewById(R.id.uniTitle);
+            TextView m_title = this.agentView.findViewById(R.id.uniTitle);
             m_title.setText(title);
         }
 
         public void setLocation(String location) {
-            TextView m_location = (TextView) this.agentView.findViewById(R.id.agentLocation);
+            TextView m_location = this.agentView.findViewById(R.id.agentLocation);
             m_location.setText(location);
         }
 
         public void setImages(Context ctx, String image) {
-            final ProgressBar progBar = (ProgressBar) this.agentView.findViewById(R.id.progressBar);
-            ImageView m_image = (ImageView) this.agentView.findViewById(R.id.uniImage);
+            final ProgressBar progBar = this.agentView.findViewById(R.id.progressBar);
+            ImageView m_image = this.agentView.findViewById(R.id.uniImage);
             // The spinner is shown again here because a recycled holder may
             // have hidden it after an earlier load.
             progBar.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ public class DeveloperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).setActionBarTitle("Developer");
         View view = inflater.inflate(R.layout.fragment_developer, container, false);
-        WebView myWebView = (WebView) view.findViewById(R.id.webview);
+        WebView myWebView = view.findViewById(R.id.webview);
         myWebView.loadUrl("file:///android_asset/more/dev.html");
         return view;
     }

@@ -41,7 +41,7 @@ public class GalleryFragment extends Fragment {
         } else {
             this.utilsActions = new Utils();
             this.dbReference = FirebaseDatabase.getInstance().getReference().child("Gallery");
-            this.m_listGallery = (RecyclerView) m_view.findViewById(R.id.gallery_list);
+            this.m_listGallery = m_view.findViewById(R.id.gallery_list);
             this.m_listGallery.setHasFixedSize(false);
             this.m_listGallery.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
@@ -100,13 +100,13 @@ public class GalleryFragment extends Fragment {
         public GalleryViewHolder(View itemView) {
             super(itemView);
             this.galleryView = itemView;
-            this.btnLike = (ImageButton) itemView.findViewById(R.id.btnLike);
-            this.btnShare = (ImageButton) this.galleryView.findViewById(R.id.btnShare);
+            this.btnLike = itemView.findViewById(R.id.btnLike);
+            this.btnShare = this.galleryView.findViewById(R.id.btnShare);
         }
 
         public void setImages(Context ctx, String image) {
-            final ProgressBar progBar = (ProgressBar) this.galleryView.findViewById(R.id.progressBar);
-            ImageView m_image = (ImageView) this.galleryView.findViewById(R.id.galleryImage);
+            final ProgressBar progBar = this.galleryView.findViewById(R.id.progressBar);
+            ImageView m_image = this.galleryView.findViewById(R.id.galleryImage);
             // The spinner is reset because a recycled row may have hidden it
             // after an earlier load.
             progBar.setVisibility(View.VISIBLE);
